@@ -111,7 +111,7 @@ public class edititem extends JavaPlugin {
 							setName(player, args);
 							return true;
 						case "lore":
-							if (args.length < 3) {
+							if (args.length < 2 || args.length == 2 && !args[1].equalsIgnoreCase("del")) {
 								commands(sender);
 								return true;
 							}
@@ -169,7 +169,7 @@ public class edititem extends JavaPlugin {
 			message = message + args[i] + " ";
 		}
 
-		meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', message));
+		meta.setDisplayName(args[2].equalsIgnoreCase("del") ? null : ChatColor.translateAlternateColorCodes('&', message));
 		bufferMeta.put(sender.getName(), meta);
 		sender.sendMessage("Meta Updates!");
 		sender.sendMessage("Buffer Name: " + meta.getDisplayName());
