@@ -3,6 +3,7 @@ package me.norlatec.edititem;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
@@ -202,6 +203,9 @@ public class edititem extends JavaPlugin {
 
 		try {
 			line = Integer.parseInt(stringLine);
+			if (line < 1) {
+				throw new NumberFormatException();
+			}
 		} catch (NumberFormatException e) {
 			sender.sendMessage("Invalid number. Please use the command proppertly!");
 			return;
@@ -296,7 +300,7 @@ public class edititem extends JavaPlugin {
 		}
 
 		try {
-			playerItem.setItemMeta(bufferMeta.get(sender.getName()));
+			playerItem.setItemMeta(Objects.requireNonNull(bufferMeta.get(sender.getName())));
 		} catch (NullPointerException e) {
 			sender.sendMessage("No meta saved in lore.");
 			return;
@@ -397,6 +401,9 @@ public class edititem extends JavaPlugin {
 
 		try {
 			line = Integer.parseInt(stringLine);
+			if (line < 1) {
+				throw new NumberFormatException();
+			}
 		} catch (NumberFormatException e) {
 			sender.sendMessage("Invalid number. Please use the command proppertly!");
 			return;

@@ -105,6 +105,8 @@ class EditItemTest {
 	void refusesBufferBeforeCopy() {
 		assertSays("alice /edititem buffer name x", "[alice] You need to have a saved meta first!!");
 		assertSays("alice /edititem buffer lore del 1", "[alice] You need to save to the buffer first");
+		server.type("alice /edititem name Sword");
 		assertSays("alice /edititem buffer paste", "[alice] No meta saved in lore.");
+		assertEquals("Sword ", hand().getDisplayName());
 	}
 }

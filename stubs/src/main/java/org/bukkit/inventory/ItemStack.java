@@ -21,9 +21,9 @@ public class ItemStack {
 		return copy(meta);
 	}
 
-	// Throws NullPointerException for a null meta
+	// A null meta clears the name and lore
 	public void setItemMeta(ItemMeta meta) {
-		this.meta = copy(meta);
+		this.meta = meta == null ? new ItemMeta() : copy(meta);
 	}
 
 	private static ItemMeta copy(ItemMeta meta) {
