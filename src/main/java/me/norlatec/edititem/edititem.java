@@ -379,16 +379,16 @@ public class edititem extends JavaPlugin {
 			return;
 		}
 		
-		List<String> bufferLore = meta.getLore();
+		List<String> lore = meta.getLore();
 
 		try {
-			bufferLore.remove(line - 1);
+			lore.remove(line - 1);
 		} catch (NullPointerException | IndexOutOfBoundsException e) {
 			sender.sendMessage("Line did not exists or item did not have lore at all.");
 			return;
 		}
 		
-		meta.setLore(bufferLore);
+		meta.setLore(lore);
 
 		item.setItemMeta(meta);
 
@@ -417,20 +417,20 @@ public class edititem extends JavaPlugin {
 			return;
 		}
 
-		List<String> bufferLore = meta.getLore();
+		List<String> lore = meta.getLore();
 
 		try {
-			if (bufferLore.size() < line) {
-				for (int i = bufferLore.size() - 1; i < line - 1; i++) {
-					bufferLore.add("");
+			if (lore.size() < line) {
+				for (int i = lore.size() - 1; i < line - 1; i++) {
+					lore.add("");
 				}
 			}
 		} catch (NullPointerException e) {
-			bufferLore = new ArrayList<String>();
+			lore = new ArrayList<String>();
 
-			if (bufferLore.size() < line) {
-				for (int i = bufferLore.size() - 1; i < line - 1; i++) {
-					bufferLore.add("");
+			if (lore.size() < line) {
+				for (int i = lore.size() - 1; i < line - 1; i++) {
+					lore.add("");
 				}
 			}
 		}
@@ -441,10 +441,10 @@ public class edititem extends JavaPlugin {
 			message = message + args[i] + " ";
 		}
 
-		bufferLore.remove(line - 1);
-		bufferLore.add(line - 1, ChatColor.translateAlternateColorCodes('&', message));
+		lore.remove(line - 1);
+		lore.add(line - 1, ChatColor.translateAlternateColorCodes('&', message));
 
-		meta.setLore(bufferLore);
+		meta.setLore(lore);
 		item.setItemMeta(meta);
 
 		sender.getInventory().setItemInHand(item);
